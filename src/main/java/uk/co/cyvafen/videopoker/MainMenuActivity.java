@@ -18,6 +18,9 @@ import com.google.analytics.tracking.android.MapBuilder;
 import com.google.android.gms.common.SignInButton;
 
 import uk.co.cyvafen.games.videopoker.VideoPokerGame;
+import uk.co.cyvafen.wildwestvideopokerlite.VideoPokerActivity;
+import uk.co.cyvafen.wildwestvideopokerlite.VideoPokerHelpActivity;
+import uk.co.cyvafen.wildwestvideopokerlite.VideoPokerOptionsActivity;
 
 public class MainMenuActivity extends Activity {
 
@@ -139,6 +142,12 @@ public class MainMenuActivity extends Activity {
 		setTypeface(boldface, R.id.btnStartAcesAndFaces);
 		// Each id must name a TextView or subclass, or the cast in setTypeface fails.
 		setTypeface(boldface, R.id.txtFooter);
+
+		// sign-in views, switched by onSignInSucceeded
+		signInButton = (SignInButton)findViewById(R.id.signInButton);
+		signOutButton = (Button)findViewById(R.id.signOutButton);
+		achievementsButton = findViewById(R.id.achievementsButton);
+		signInForAchievements = (TextView)findViewById(R.id.signInForAchievements);
 	}
 
 	private void setTypeface(Typeface typeface, int id) {
@@ -208,8 +217,8 @@ public class MainMenuActivity extends Activity {
 	}
 
 	/**
-	 * None of these four fields is assigned here, so calling this throws NullPointerException
-	 * unless they are set first.
+	 * Shows sign-out and achievements in place of the sign-in views that switchToSplashView looked
+	 * up.
 	 */
 	public void onSignInSucceeded() {
 

@@ -31,10 +31,11 @@ import java.util.TimerTask;
 
 import uk.co.cyvafen.games.videopoker.VideoPokerGame;
 import uk.co.cyvafen.games.videopoker.VideoPokerGameListener;
-import uk.co.cyvafen.wildwestvideopokerlite.view.AnimatedCard;
-import uk.co.cyvafen.wildwestvideopokerlite.view.CardView;
-import uk.co.cyvafen.wildwestvideopokerlite.view.CardViewListener;
-import uk.co.cyvafen.wildwestvideopokerlite.view.VideoPokerActivityResources;
+import uk.co.cyvafen.videopoker.VideoPokerSoundPool;
+import uk.co.cyvafen.videopoker.view.AnimatedCard;
+import uk.co.cyvafen.videopoker.view.CardView;
+import uk.co.cyvafen.videopoker.view.CardViewListener;
+import uk.co.cyvafen.videopoker.view.VideoPokerActivityResources;
 
 /**
  * Main game screen: wires the shared VideoPokerGame to the CardView and the bet/deal buttons,
@@ -291,7 +292,7 @@ public class VideoPokerActivity extends Activity implements
 				// Runs on the timer thread about 50 times a second (every 20 ms), not on the UI
 				// thread.
 				CardView cv = ((CardView) findViewById(R.id.cardView));
-				cv.animate_2();
+				cv.animateCards();
 				cv.draw();
 			}
 		};
