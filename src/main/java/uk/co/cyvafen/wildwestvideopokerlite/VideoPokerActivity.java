@@ -376,7 +376,8 @@ public class VideoPokerActivity extends Activity implements
 	}
 
 	public void gameStateChanged() {
-		// ignore
+		// The deal takes the stake and locks the bet at once, before the cards are shown.
+		gameDetailChanged();
 	}
 
 	public void gameError(String message) {

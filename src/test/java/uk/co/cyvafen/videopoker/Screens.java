@@ -20,11 +20,15 @@ public class Screens {
 
 	private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
-	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+	public static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
 		opened.add(controller);
 		idle();
-		return controller.get();
+		return controller;
+	}
+
+	public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return start(screen, intent).get();
 	}
 
 	/**
