@@ -149,6 +149,7 @@ public class GameScreenTest {
 
 	@Test
 	public void dealThenDrawPaysTheWin() throws Exception {
+		assertTrue(cardView.getHeight() > 0);
 		assertEquals("Balance: 1000", text(R.id.textBalance));
 		assertEquals("Deal", text(R.id.btnDealDraw));
 		deal();
