@@ -20,12 +20,12 @@ public class Sprite {
 		this.width = width;
 		paint = new Paint();
 		paint.setARGB(255, 255, 0, 0);
-		// Rect's right and bottom are exclusive on Android, so the minus one drops a pixel: width
-		// 10 at x 0 gives 0 to 9, nine pixels wide.
-		this.sourceRectangle = new Rect(x, y, x + width - 1, y + height - 1);
+		// Rect's right and bottom are exclusive on Android: width 10 at x 0 gives right 10, so
+		// pixels 0 to 9.
+		this.sourceRectangle = new Rect(x, y, x + width, y + height);
 		// Centred on the origin, so the canvas must be translated to the sprite's position before
 		// drawing.
-		this.destRectangle = new Rect(-width/2, -height/2, width - 1 - width/2, height - 1 - height/2);
+		this.destRectangle = new Rect(-width/2, -height/2, width - width/2, height - height/2);
 	}
 	
 	

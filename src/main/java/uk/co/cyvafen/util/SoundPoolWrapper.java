@@ -49,8 +49,9 @@ public abstract class SoundPoolWrapper implements SharedPreferences.OnSharedPref
 		}
 	}
 
-	// Currently a no-op.
-	public void recycle() {		
+	// Releases the pool and its loaded sounds; none can play afterwards.
+	public void recycle() {
+		this.soundPool.release();
 	}
 
 	/**

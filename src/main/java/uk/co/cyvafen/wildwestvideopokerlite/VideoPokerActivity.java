@@ -212,11 +212,9 @@ public class VideoPokerActivity extends Activity implements
 	public static VideoPokerGame loadGame(Activity activity) {
 		VideoPokerGame result = null;
 
-		try {
-			FileInputStream is = activity.openFileInput("game.bin");
-			ObjectInputStream ois = new ObjectInputStream(is);
+		try (FileInputStream is = activity.openFileInput("game.bin");
+				ObjectInputStream ois = new ObjectInputStream(is)) {
 			result = (VideoPokerGame) ois.readObject();
-			ois.close();
 		} catch (FileNotFoundException e) {
 			Log.i("VideoPokerActivity", "No VideoPokerGame found.");
 		} catch (Exception ioe) {
@@ -353,8 +351,8 @@ public class VideoPokerActivity extends Activity implements
 		cv.addListener(this);
 
 		CardView c = (CardView) findViewById(R.id.cardView);
-		// The game gets a listener for each call, so every rebuild adds the same CardView and this
-		// activity again.
+		// Each rebuild adds its new CardView, once onConfigurationChanged has removed the old one;
+		// this activity is added again, but the listeners are a set.
 		game.addListener(c);
 		updateControls(cv.getState());
 		game.addListener(this);
@@ -500,6 +498,7 @@ public class VideoPokerActivity extends Activity implements
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+		game.removeListener((CardView) findViewById(R.id.cardView));
 		switchView();
 	}
 

@@ -72,8 +72,8 @@ public class DoubleDoubleBonusHandEvaluator extends GameEngine {
 	};
 
 	/**
-	 * Maps a hand type to a payout image; -1 means "Nothing" has no image, and both kicker
-	 * variants of four 2s to 4s share image 14.
+	 * Maps a hand type to a payout image; -1 means "Nothing" has no image, and four aces and four
+	 * 2s to 4s with a kicker, which pay the same, share image 14.
 	 */
 	private final static int[] PAYOUT_IMAGE_INDEX = new int[] { -1, 8, 7, 6, 5, 4, 3, 2, 13, 14, 14, 15, 1, 0, };
 

@@ -183,7 +183,7 @@ public class JokerPokerHandEvaluator extends GameEngine {
             } else if (counts[12] + numberOfJokers == 3) {
                 int found = 0;
                 for (int i = 0; i < suggestions.length; i++) {
-                    suggestions[i] = hand.get(i).isJoker() || unsortedCounts[hand.get(i).getValue()] == 3;
+                    suggestions[i] = hand.get(i).isJoker() || unsortedCounts[hand.get(i).getValue()] > 1;
 
                     if (suggestions[i]) {
                         found++;

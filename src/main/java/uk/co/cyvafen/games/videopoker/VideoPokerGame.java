@@ -206,6 +206,10 @@ public class VideoPokerGame implements Externalizable {
         listeners.add(listener);
     }
 
+    public void removeListener(VideoPokerGameListener listener) {
+        listeners.remove(listener);
+    }
+
     public void notifyGameStateChanged() {
         for (VideoPokerGameListener listener : listeners) {
             listener.gameStateChanged();
@@ -507,13 +511,14 @@ public class VideoPokerGame implements Externalizable {
     }
 
     /**
-     * Adds only the first four modes.
+     * Adds the hands of every mode.
      */
     public int getNumberOfHandsPlayed() {
         return statistics.get(0).getNumberOfHandsPlayed()
                 + statistics.get(1).getNumberOfHandsPlayed()
                 + statistics.get(2).getNumberOfHandsPlayed()
-                + statistics.get(3).getNumberOfHandsPlayed();
+                + statistics.get(3).getNumberOfHandsPlayed()
+                + statistics.get(4).getNumberOfHandsPlayed();
     }
 
     public static int getNumberOfExtraDraws() {

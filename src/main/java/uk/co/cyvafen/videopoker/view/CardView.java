@@ -325,7 +325,7 @@ public class CardView extends SurfaceView implements
 				// The payout image blinks every 750 ms, and only while there is a win.
 				payoutVisible = !payoutVisible && game.getUnitsWon() > 0;
 				payoutAnimationStarted = currentTime
-						+ (currentTime - payoutAnimationStarted) % 750L;
+						- (currentTime - payoutAnimationStarted) % 750L;
 				redraw = true;
 			}
 		}
@@ -382,9 +382,8 @@ public class CardView extends SurfaceView implements
 							canvas.getWidth(),
 							canvas.getHeight(), Bitmap.Config.ARGB_8888);
 					drawCards(new Canvas(canvasCache));
-				} else {
-					canvas.drawBitmap(canvasCache, 0, 0, paint);
 				}
+				canvas.drawBitmap(canvasCache, 0, 0, paint);
 			}
 			if (state == STATE_DRAWN && game.getUnitsWon() > 0 && this.payoutVisible) {
 				

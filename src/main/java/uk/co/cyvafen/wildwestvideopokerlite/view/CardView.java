@@ -376,9 +376,9 @@ public class CardView extends SurfaceView implements VideoPokerGameListener, Sur
             if (currentTime - payoutAnimationStarted > flashTime) {
                 payoutVisible = !payoutVisible;
                 // Keeps the flash period at 750 ms by carrying over the overshoot. Being 20 ms
-                // late at 770 ms sets the next toggle 20 ms further on.
-                payoutAnimationStarted = (currentTime - payoutAnimationStarted) % flashTime
-                        + currentTime;
+                // late at 770 ms sets the next toggle 20 ms sooner.
+                payoutAnimationStarted = currentTime
+                        - (currentTime - payoutAnimationStarted) % flashTime;
                 redraw = true;
             }
         }

@@ -124,6 +124,11 @@ public class JokerPokerHandEvaluatorTest extends TestCase {
 		// The joker pairs with the threes rather than the seven, so the seven stays unmarked.
 		assertEquals(new boolean[] { false, true, true, false, true },
 				cardsInvolved);
+		// Suggested holds keep the pair that the joker joins, not the joker alone.
+		assertEquals(3, evaluator.evaluateHand(Card
+				.createCardsFromString("7C,JK,3D,5H,3C"), cardsInvolved, true));
+		assertEquals(new boolean[] { false, true, true, false, true },
+				cardsInvolved);
 		// Two pairs
 		assertEquals(2, evaluator.evaluateHand(Card
 				.createCardsFromString("7C,7D,3D,5H,3C"), cardsInvolved));

@@ -119,6 +119,7 @@ public class VideoPokerGameTest extends TestCase {
 		 // Better statistics.
 		 ObjectInputStream objectInputStream = new ObjectInputStream(getClass().getResourceAsStream("/game-version1.bin"));
 		 VideoPokerGame game = (VideoPokerGame) objectInputStream.readObject();
+		 objectInputStream.close();
 		 assertEquals(845, game.getBalance());
 		 assertEquals(VideoPokerGame.MODE_JACKS_OR_BETTER, game.getMode());
 		 assertEquals(VideoPokerGame.STATE_AFTER_DRAW, game.getState());
