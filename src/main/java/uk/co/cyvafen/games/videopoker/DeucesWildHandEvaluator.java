@@ -63,19 +63,19 @@ public class DeucesWildHandEvaluator extends GameEngine {
 		// Lowest and highest natural values, with the ace counted high.
 		int lowest = 12;
 		int highest = 0;
-		for(Card i : hand){
-			if(i.isDeuce()){
+		for(Card card : hand){
+			if(card.isDeuce()){
 				deuces++;
 				continue;
 			}
-			if(suite != -1 && suite != i.getSuite()){
+			if(suite != -1 && suite != card.getSuite()){
 				isFlush = false;
 			}
-			suite = i.getSuite();
-			counts[i.getValue()]++;
-			unSortedCounts[i.getValue()]++;
-			lowest = Math.min(lowest, i.getValue());
-			highest = Math.max(highest, i.getValue());
+			suite = card.getSuite();
+			counts[card.getValue()]++;
+			unSortedCounts[card.getValue()]++;
+			lowest = Math.min(lowest, card.getValue());
+			highest = Math.max(highest, card.getValue());
 		}
 		// Sorted, the last two entries are the two largest natural groups.
 		Arrays.sort(counts);

@@ -79,31 +79,31 @@ public class DoubleDoubleBonusHandEvaluator extends GameEngine {
 
 	@Override
 	public int evaluateHand(List<Card> hand, boolean[] suggestions, boolean suggestOnly) {
-		List<Card> h2 = new ArrayList<Card>(hand);
-		Collections.sort(h2);
+		List<Card> sortedHand = new ArrayList<Card>(hand);
+		Collections.sort(sortedHand);
 		boolean isFlush = true;
 		int[] counts = new int[13];
 		int[] unSortedCounts = new int[13];
 		// Slot 0 holds the ace as low and slot value+1 the card itself, so A-2-3-4-5 and
 		// 10-J-Q-K-A both form a run of five ones.
 		int[] straightCounts = new int[14];
-		int suite = h2.get(0).getSuite();
-		for (Card i : h2) {
-			if (isFlush && suite == i.getSuite()) {
+		int suite = sortedHand.get(0).getSuite();
+		for (Card card : sortedHand) {
+			if (isFlush && suite == card.getSuite()) {
 				isFlush = true;
 			} else {
 				isFlush = false;
 			}
-			counts[i.getValue()]++;
-			unSortedCounts[i.getValue()]++;
-			straightCounts[i.getValue() + 1]++;
-			if (i.getValue() == 12) {
+			counts[card.getValue()]++;
+			unSortedCounts[card.getValue()]++;
+			straightCounts[card.getValue() + 1]++;
+			if (card.getValue() == 12) {
 				straightCounts[0]++;
 			}
 		}
 		// Read before counts is sorted below, while index still means card value; values 9 to 12
 		// are taken here as jack to ace.
-		boolean isPairOnlyOfJacksOrBetter = counts[9] == 2 || counts[10] == 2 || counts[11] == 2 || counts[12] == 2 ? true : false;
+		boolean isPairOnlyOfJacksOrBetter = counts[9] == 2 || counts[10] == 2 || counts[11] == 2 || counts[12] == 2;
 		// After sorting, counts[12] is the largest group and counts[11] the next, e.g. a full
 		// house gives ...0,2,3.
 		Arrays.sort(counts);
@@ -122,9 +122,9 @@ public class DoubleDoubleBonusHandEvaluator extends GameEngine {
 				straightRun = 0;
 			}
 		}
-		boolean isStraight = longestStraightRun == 5 ? true : false;
+		boolean isStraight = longestStraightRun == 5;
 		// Royal Flush
-		if (isStraight && isFlush && h2.get(0).isAce() && h2.get(1).getValue() == 11) {
+		if (isStraight && isFlush && sortedHand.get(0).isAce() && sortedHand.get(1).getValue() == 11) {
 			for (int i = 0; i < suggestions.length; i++) {
 				suggestions[i] = true;
 			}

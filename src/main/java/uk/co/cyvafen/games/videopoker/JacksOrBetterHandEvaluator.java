@@ -55,30 +55,30 @@ public class JacksOrBetterHandEvaluator extends GameEngine {
 	
 	@Override
 	public int evaluateHand(List<Card> hand, boolean[] suggestions, boolean suggestOnly) {
-		List<Card> h2 = new ArrayList<Card>(hand);
-		Collections.sort(h2);
+		List<Card> sortedHand = new ArrayList<Card>(hand);
+		Collections.sort(sortedHand);
 		boolean isFlush = true;
 		int[] counts = new int[13];
 		int[] unSortedCounts = new int[13];
 		// Index 0 counts the ace again as low, so both ace-low and ace-high straights make a run
 		// of five.
 		int[] straightCounts = new int[14];
-		int suite = h2.get(0).getSuite();
-		for(Card i : h2){
-			if(isFlush && suite == i.getSuite()){
+		int suite = sortedHand.get(0).getSuite();
+		for(Card card : sortedHand){
+			if(isFlush && suite == card.getSuite()){
 				isFlush = true;
 			}else{
 				isFlush = false;
 			}
-			counts[i.getValue()]++;
-			unSortedCounts[i.getValue()]++;
-			straightCounts[i.getValue()+1]++;
-			if(i.getValue() == 12){
+			counts[card.getValue()]++;
+			unSortedCounts[card.getValue()]++;
+			straightCounts[card.getValue()+1]++;
+			if(card.getValue() == 12){
 				straightCounts[0]++;
 			}
 		}
 		// Taken before Arrays.sort below discards which value each count belongs to.
-		boolean isPairOnlyOfJacksOrBetter = counts[9] == 2 || counts[10] == 2 || counts[11] == 2 || counts[12] == 2 ? true : false;
+		boolean isPairOnlyOfJacksOrBetter = counts[9] == 2 || counts[10] == 2 || counts[11] == 2 || counts[12] == 2;
 		// Sorted, the last two entries are the two largest groups, e.g. two pair gives ...1,2,2.
 		Arrays.sort(counts);
 		int straightRun = 0;
@@ -95,9 +95,9 @@ public class JacksOrBetterHandEvaluator extends GameEngine {
 				straightRun = 0;
 			}
 		}
-		boolean isStraight = longestStraightRun == 5 ? true : false;
+		boolean isStraight = longestStraightRun == 5;
 		//Royal Flush
-		if(isStraight && isFlush && h2.get(0).isAce() && h2.get(1).getValue() == 11){
+		if(isStraight && isFlush && sortedHand.get(0).isAce() && sortedHand.get(1).getValue() == 11){
 			for(int i = 0; i < suggestions.length; i++){
 				suggestions[i] = true;
 			}
@@ -225,8 +225,7 @@ public class JacksOrBetterHandEvaluator extends GameEngine {
 
 	@Override
 	public void processAchievements(int hand, GamesClient gamesClient) {
-		// 9 is TYPE_ROYAL_FLUSH in this class.
-		if(hand == 9){
+		if(hand == TYPE_ROYAL_FLUSH){
 			gamesClient.unlockAchievement("YOUR_ACHIEVEMENT_ID");
 		}
 		

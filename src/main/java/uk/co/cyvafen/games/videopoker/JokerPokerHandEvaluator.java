@@ -119,7 +119,7 @@ public class JokerPokerHandEvaluator extends GameEngine {
 
         boolean straight = longestRun(numberOfJokers, unsortedCounts) == 5
                 || longestRun(numberOfJokers, unsortedCountsAceLow) == 5;
-        int evaluation = 0;
+        int evaluation = TYPE_NONE;
 
         // A natural royal needs no jokers; with any joker the hand can at most be a wild royal.
         if (straight && flush && sortedHand.get(0).isAce() && sortedHand.get(1).getValue() == 11 && numberOfJokers == 0) {
@@ -146,7 +146,7 @@ public class JokerPokerHandEvaluator extends GameEngine {
             }
         }
 
-        if (evaluation == 0) {
+        if (evaluation == TYPE_NONE) {
             // Jokers join the largest group, so K K K plus two jokers is five of a kind.
             if (counts[12] + numberOfJokers == 5) {
                 evaluation = TYPE_FIVE_OF_A_KIND;

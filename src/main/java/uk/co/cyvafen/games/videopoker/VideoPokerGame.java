@@ -231,8 +231,8 @@ public class VideoPokerGame implements Externalizable {
         return state;
     }
 
-    public void toggleHeld(int downEventIndex) {
-        held[downEventIndex] = !held[downEventIndex];
+    public void toggleHeld(int cardIndex) {
+        held[cardIndex] = !held[cardIndex];
         notifyGameDetailChanged();
     }
 

@@ -13,16 +13,18 @@ public class VideoPokerHandRecommender {
 
 
     /**
-     * Returns STRATEGY_OBVIOUS for Jacks or Better types 7 to 9; any other hand returns
-     * STRATEGY_DISCARD_ALL.
+     * Returns STRATEGY_OBVIOUS for a Jacks or Better four of a kind, straight flush or royal flush;
+     * any other hand returns STRATEGY_DISCARD_ALL.
      */
     public static int evaluateHand(List<Card> hand, boolean[] suggestions) {
 
         int handEvaluation = new JacksOrBetterHandEvaluator().evaluateHand(hand, suggestions);
 
-        int strategy = 0;
+        int strategy = STRATEGY_DISCARD_ALL;
 
-        if (handEvaluation == 9 || handEvaluation == 8 || handEvaluation == 7) {
+        if (handEvaluation == JacksOrBetterHandEvaluator.TYPE_ROYAL_FLUSH
+                || handEvaluation == JacksOrBetterHandEvaluator.TYPE_STRAIGHT_FLUSH
+                || handEvaluation == JacksOrBetterHandEvaluator.TYPE_FOUR_OF_A_KIND) {
             strategy = STRATEGY_OBVIOUS;
         } else {
             List<Card> sortedHand = new ArrayList<Card>(hand);
