@@ -160,31 +160,29 @@ public class MainMenuActivity extends Activity {
     	
 		@Override
 		public void onClick(View v) {			
-			// Mode numbers 0 to 4 follow the button order; they must match the modes
-			// VideoPokerGame accepts.
 			switch (v.getId()) {
 				case R.id.btnStartJacksOrBetter :
-					game.setMode(0);
+					game.setMode(VideoPokerGame.MODE_JACKS_OR_BETTER);
 					EasyTracker.getInstance(MainMenuActivity.this).send(MapBuilder.createEvent("ui_action", "button_press", "start_jacks_or_better", null).build());
 					callVideoPokerActivity(true);
 					break;
 				case R.id.btnStartDeucesWild :
-					game.setMode(1);
+					game.setMode(VideoPokerGame.MODE_DEUCES_WILD);
 					EasyTracker.getInstance(MainMenuActivity.this).send(MapBuilder.createEvent("ui_action", "button_press", "start_deuces_wild", null).build());
 					callVideoPokerActivity(true);
 					break;
 				case R.id.btnStartJokerPoker :
-					game.setMode(2);
+					game.setMode(VideoPokerGame.MODE_JOKER_POKER);
 					EasyTracker.getInstance(MainMenuActivity.this).send(MapBuilder.createEvent("ui_action", "button_press", "start_joker_poker", null).build());
 					callVideoPokerActivity(true);
 					break;
 				case R.id.btnStartDoubleDoubleBonus :
-					game.setMode(3);
+					game.setMode(VideoPokerGame.MODE_DOUBLE_DOUBLE_BONUS);
 					EasyTracker.getInstance(MainMenuActivity.this).send(MapBuilder.createEvent("ui_action", "button_press", "start_double_double_bonus", null).build());
 					callVideoPokerActivity(true);
 					break;
 				case R.id.btnStartAcesAndFaces :
-					game.setMode(4);
+					game.setMode(VideoPokerGame.MODE_ACES_AND_FACES);
 					// The event label reads aces_or_faces while the button is Aces and Faces;
 					// analytics reports use this label as it stands.
 					EasyTracker.getInstance(MainMenuActivity.this).send(MapBuilder.createEvent("ui_action", "button_press", "start_aces_or_faces", null).build());

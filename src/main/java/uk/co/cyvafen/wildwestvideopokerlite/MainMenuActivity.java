@@ -118,24 +118,23 @@ public class MainMenuActivity extends Activity {
 		view.setTypeface(typeface);
 	}
 
-	// Game modes: 0 Jacks or Better, 1 Deuces Wild, 2 Joker Poker, 3 Double Double Bonus
 	private View.OnClickListener buttonListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.btnStartJacksOrBetter:
-				game.setMode(0);
+				game.setMode(VideoPokerGame.MODE_JACKS_OR_BETTER);
 				callVideoPokerActivity(true);
 				break;
 			case R.id.btnStartDeucesWild:
-				game.setMode(1);
+				game.setMode(VideoPokerGame.MODE_DEUCES_WILD);
 				callVideoPokerActivity(true);
 				break;
 			case R.id.btnStartJokerPoker:
-				game.setMode(2);
+				game.setMode(VideoPokerGame.MODE_JOKER_POKER);
 				callVideoPokerActivity(true);
 				break;
 			case R.id.btnStartDoubleDoubleBonus:
-				game.setMode(3);
+				game.setMode(VideoPokerGame.MODE_DOUBLE_DOUBLE_BONUS);
 				callVideoPokerActivity(true);
 				break;
 			}

@@ -350,10 +350,9 @@ public class VideoPokerActivity extends Activity implements
 		cv.setSoundPoolManager(this.soundPool);
 		cv.addListener(this);
 
-		CardView c = (CardView) findViewById(R.id.cardView);
 		// Each rebuild adds its new CardView, once onConfigurationChanged has removed the old one;
 		// this activity is added again, but the listeners are a set.
-		game.addListener(c);
+		game.addListener(cv);
 		updateControls(cv.getState());
 		game.addListener(this);
 
@@ -366,10 +365,10 @@ public class VideoPokerActivity extends Activity implements
 	/**
 	 * Layouts without the given text view are skipped rather than throwing.
 	 */
-	private void setTypeface(Typeface tfCtrl, int id) {
+	private void setTypeface(Typeface typeface, int id) {
 		TextView txt = (TextView) findViewById(id);
 		if (txt != null) {
-			txt.setTypeface(tfCtrl);
+			txt.setTypeface(typeface);
 		}
 	}
 
@@ -408,21 +407,21 @@ public class VideoPokerActivity extends Activity implements
 	}
 
 	/**
-	 * States 0, 1 and 4 offer Deal and block card taps; states 2 and 3 offer Draw and let cards be
-	 * tapped to hold.
+	 * Before the deal, while dealing and once drawn the view offers Deal and blocks card taps; once
+	 * dealt and while drawing it offers Draw and lets cards be tapped to hold.
 	 */
 	private void updateControls(int state) {
 		switch (state) {
-		case 0:
-		case 1:
-		case 4:
+		case CardView.STATE_BEFORE_DEAL:
+		case CardView.STATE_DEALING:
+		case CardView.STATE_DRAWN:
 			((Button) findViewById(R.id.btnDealDraw)).setText(getResources()
 					.getText(R.string.btnDeal));
 			findViewById(R.id.cardView).setClickable(false);
 			findViewById(R.id.cardView).setFocusable(false);
 			break;
-		case 2:
-		case 3:
+		case CardView.STATE_DEALT:
+		case CardView.STATE_DRAWING:
 			((Button) findViewById(R.id.btnDealDraw)).setText(getResources()
 					.getText(R.string.btnDraw));
 			findViewById(R.id.cardView).setClickable(true);
@@ -435,8 +434,8 @@ public class VideoPokerActivity extends Activity implements
 		String textBalance = VideoPokerAmountConverter
 				.convertAmountFromOriginal(displayAmountsAs,
 						game.getBalance());
-		((TextView) findViewById(R.id.textBalance)).setText(new StringBuilder(textBalance.length() > 6 ? "Bal.: " : "Balance: ")
-				.append(textBalance).toString());
+		((TextView) findViewById(R.id.textBalance)).setText((textBalance.length() > 6 ? "Bal.: " : "Balance: ")
+				+ textBalance);
 		((TextView) findViewById(R.id.textWon)).setText("Won: "
 				+ VideoPokerAmountConverter.convertAmountFromOriginal(
 						displayAmountsAs, game.getUnitsWon()));
@@ -581,16 +580,16 @@ public class VideoPokerActivity extends Activity implements
 		startActivityForResult(intent, (int) Math.random());
 	}
 
-	public void onReceiveAd(AdView arg0) {
+	public void onReceiveAd(AdView adView) {
 	}
 
-	public void onFailedToReceiveAd(AdView arg0) {
+	public void onFailedToReceiveAd(AdView adView) {
 	}
 
-	public void onReceiveRefreshedAd(AdView arg0) {
+	public void onReceiveRefreshedAd(AdView adView) {
 	}
 
-	public void onFailedToReceiveRefreshedAd(AdView arg0) {
+	public void onFailedToReceiveRefreshedAd(AdView adView) {
 	}
 
 }

@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import uk.co.cyvafen.games.Card;
+import uk.co.cyvafen.games.videopoker.VideoPokerGame;
 import uk.co.cyvafen.videopoker.VideoPokerSoundPool;
 
 /**
@@ -103,8 +104,8 @@ public class AnimatedCard {
 			canvas.drawBitmap(cardView.resources.cardBitmap, cardSource,  destination , paint);
 		} else {
 			if (!card.isJoker()) {
-				// Mode 1 draws deuces with the wild card images.
-				if (card.isDeuce() && cardView.getGame().getMode() == 1) {
+				// Deuces Wild draws deuces with the wild card images.
+				if (card.isDeuce() && cardView.getGame().getMode() == VideoPokerGame.MODE_DEUCES_WILD) {
 					// A suit outside 0-3 gets a null bitmap from resources, which is then cached
 					// and passed to drawBitmap.
 					b = mCardBitmaps.get(card.getSuite()+4);

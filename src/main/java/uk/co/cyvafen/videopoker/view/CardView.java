@@ -71,7 +71,7 @@ public class CardView extends SurfaceView implements
 	private transient Set<CardViewListener> listeners;
 	private Rect[] destinations;
 	int horizontalPadding;
-	int verticalPaddng;
+	int verticalPadding;
 	private VideoPokerSoundPool soundPoolManager;
 	boolean handledDownEvent;
 	int downEventIndex;
@@ -129,10 +129,10 @@ public class CardView extends SurfaceView implements
 		if (attrs != null) {
 			// The attribute is read as a density-independent size and converted to pixels; without
 			// attrs the spacing stays 0.
-			int cardSpacingID = attrs.getAttributeIntValue(null, "cardSpacing",
+			int cardSpacingDp = attrs.getAttributeIntValue(null, "cardSpacing",
 					2);
 			cardSpacing = TypedValue.applyDimension(
-					TypedValue.COMPLEX_UNIT_DIP, cardSpacingID, getContext()
+					TypedValue.COMPLEX_UNIT_DIP, cardSpacingDp, getContext()
 							.getResources().getDisplayMetrics());
 		}
 		// Asset fonts cannot load in the layout editor.
@@ -147,11 +147,11 @@ public class CardView extends SurfaceView implements
 		this.game = gameInstance;
 		// Restores the view state from a game already in progress without replaying the deal
 		// animation.
-		if (game.getState() == 2) {
+		if (game.getState() == VideoPokerGame.STATE_AFTER_DEAL) {
 			this.state = STATE_DEALT;
-		} else if (game.getState() == 3) {
+		} else if (game.getState() == VideoPokerGame.STATE_AFTER_DRAW) {
 			this.state = STATE_DRAWN;
-		} else if (game.getState() == 5) {
+		} else if (game.getState() == VideoPokerGame.STATE_CHOOSING_GAMBLE) {
 			this.state = STATE_CHOOSING_GAMBLE;
 		}
 		gameDetailChanged();
@@ -173,9 +173,8 @@ public class CardView extends SurfaceView implements
 	}
 
 	public boolean handleMotionEvent(final MotionEvent event) {
-		// Touches select cards only while the game state is 2, which is the state where held flags
-		// are drawn.
-		if (game != null && game.getState() == 2) {
+		// Touches select cards only after the deal, which is the state where held flags are drawn.
+		if (game != null && game.getState() == VideoPokerGame.STATE_AFTER_DEAL) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				handledDownEvent = true;
@@ -230,15 +229,15 @@ public class CardView extends SurfaceView implements
 	@Override
 	public void gameStateChanged() {
 		synchronized (mutexAttemptingToDraw) {
-			// Game state 1 resets every card to face down and hides the payout.
-			if (game.getState() == 1) {
+			// Before the deal every card turns face down and the payout is hidden.
+			if (game.getState() == VideoPokerGame.STATE_BEFORE_DEAL) {
 				state = STATE_BEFORE_DEAL;
 				payoutVisible = false;
 				for (int i = 0; i < 5; i++) {
 					cards[i].faceUp = false;
 				}
 				notifyStateChanged();
-			} else if (game.getState() == 2) {
+			} else if (game.getState() == VideoPokerGame.STATE_AFTER_DEAL) {
 				state = STATE_DEALING;
 				dealingStarted = System.currentTimeMillis();
 				List<Card> hand = game.getHand();
@@ -251,7 +250,7 @@ public class CardView extends SurfaceView implements
 							imageColumnIndex, held[i], dealingStarted,
 							(i + 1) * (long) animationDelay);
 				}
-			} else if (game.getState() == 3) {
+			} else if (game.getState() == VideoPokerGame.STATE_AFTER_DRAW) {
 				state = STATE_DRAWING;
 				drawingStarted = System.currentTimeMillis();
 				payoutVisible = false;
@@ -293,8 +292,8 @@ public class CardView extends SurfaceView implements
 				cards[i].imageColumnIndex = game.getGameEngine()
 						.getImageColumnIndex(hand.get(i));
 			}
-			cards[i].drawHeld = held[i] && gameState == 2;
-			cards[i].drawDisabled = !winningCards[i] && gameState == 3;
+			cards[i].drawHeld = held[i] && gameState == VideoPokerGame.STATE_AFTER_DEAL;
+			cards[i].drawDisabled = !winningCards[i] && gameState == VideoPokerGame.STATE_AFTER_DRAW;
 		}
 		redraw = true;
 	}
@@ -364,9 +363,6 @@ public class CardView extends SurfaceView implements
 
 	private void paint(final Canvas canvas) {
 		try {
-			
-			System.currentTimeMillis();
-
 			if (game == null || resources == null) {
 				return;
 			}
@@ -386,8 +382,6 @@ public class CardView extends SurfaceView implements
 				canvas.drawBitmap(canvasCache, 0, 0, paint);
 			}
 			if (state == STATE_DRAWN && game.getUnitsWon() > 0 && this.payoutVisible) {
-				
-				System.currentTimeMillis();
 				int index = game.getGameEngine().getPayoutImage(
 						game.getEvaluation());
 				halfWidth = getWidth() / 2;
@@ -403,12 +397,7 @@ public class CardView extends SurfaceView implements
 					canvas.drawBitmap(payout.getBitmap(), -halfWidth, -halfHeight,
 							paint);
 				}
-				
-				System.currentTimeMillis();
 			}
-			
-			System.currentTimeMillis();
-			
 		} catch (Exception e) {
 			Log.e("CardView", "Exception in CardView.draw()", e);
 		}
@@ -424,11 +413,11 @@ public class CardView extends SurfaceView implements
 		// These scales map the outer view's pixels to background bitmap pixels, so the sampled
 		// rectangle follows the view's position.
 		float xScale = (float) resources.backgroundBitmap
-				.getWidth() / (float) parentParentParent
+				.getWidth() / parentParentParent
 				.getWidth();
 		float yScale = (float) resources.backgroundBitmap
 				.getHeight()
-				/ (float) parentParentParent
+				/ parentParentParent
 						.getHeight();
 		int locX = parent.getLeft()
 				+ parentParent.getLeft();
@@ -456,13 +445,13 @@ public class CardView extends SurfaceView implements
 				/ 5;
 		// Keeps the 133:192 card aspect ratio; a 90-wide card is 129 high.
 		this.displayCardHeight = displayCardWidth * 192 / 133;
-		this.verticalPaddng = (height - displayCardHeight) / 2;
+		this.verticalPadding = (height - displayCardHeight) / 2;
 		int offset = (this.getWidth() - displayCardWidth * 5 - (int) (cardSpacing * 4)) / 2;
 		destinations = new Rect[5];
 		for (int i = 0; i < 5; i++) {
 			destinations[i] = new Rect((int) (displayCardWidth + cardSpacing)
-					* i + offset, verticalPaddng, (int) (displayCardWidth + cardSpacing)
-					* i + offset + displayCardWidth - 1, displayCardHeight + verticalPaddng);
+					* i + offset, verticalPadding, (int) (displayCardWidth + cardSpacing)
+					* i + offset + displayCardWidth - 1, displayCardHeight + verticalPadding);
 		}
 	}
 
