@@ -76,7 +76,7 @@ public class CardView extends SurfaceView implements VideoPokerGameListener, Sur
 
     int horizontalPadding;
 
-    int verticalPaddng;
+    int verticalPadding;
 
     VideoPokerActivityResources resources = new VideoPokerActivityResources();
 
@@ -163,11 +163,11 @@ public class CardView extends SurfaceView implements VideoPokerGameListener, Sur
      */
     public void setGame(VideoPokerGame game) {
         this.game = game;
-        if (game.getState() == 2) {
+        if (game.getState() == VideoPokerGame.STATE_AFTER_DEAL) {
             this.state = CardView.STATE_DEALT;
-        } else if (game.getState() == 3) {
+        } else if (game.getState() == VideoPokerGame.STATE_AFTER_DRAW) {
             this.state = CardView.STATE_DRAWN;
-        } else if (game.getState() == 5) {
+        } else if (game.getState() == VideoPokerGame.STATE_CHOOSING_GAMBLE) {
             this.state = CardView.STATE_CHOOSING_GAMBLE;
         }
         this.gameDetailChanged();
@@ -194,7 +194,7 @@ public class CardView extends SurfaceView implements VideoPokerGameListener, Sur
      */
     public boolean handleMotionEvent(MotionEvent event) {
         // cards can only be held while the game is in its dealt state
-        if (game != null && game.getState() == 2) {
+        if (game != null && game.getState() == VideoPokerGame.STATE_AFTER_DEAL) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     handledDownEvent = true;
@@ -263,14 +263,14 @@ public class CardView extends SurfaceView implements VideoPokerGameListener, Sur
         synchronized (mutexAttemptingToDraw) {
             // Before the deal, all cards turn face down and the payout is hidden, so the next
             // paint shows only card backs.
-            if (game.getState() == 1) {
+            if (game.getState() == VideoPokerGame.STATE_BEFORE_DEAL) {
                 this.state = CardView.STATE_BEFORE_DEAL;
                 this.payoutVisible = false;
                 for (int i = 0; i < 5; ++i) {
                     cards[i].faceUp = false;
                 }
                 this.notifyStateChanged();
-            } else if (game.getState() == 2) {
+            } else if (game.getState() == VideoPokerGame.STATE_AFTER_DEAL) {
                 this.state = CardView.STATE_DEALING;
                 this.dealingStarted = System.currentTimeMillis();
 
@@ -287,7 +287,7 @@ public class CardView extends SurfaceView implements VideoPokerGameListener, Sur
                     cards[i].setFaceDownAndAnimate(hand.get(i), imageColumnIndex, held[i],
                             dealingStarted, (i + 1) * animationDelay);
                 }
-            } else if (game.getState() == 3) {
+            } else if (game.getState() == VideoPokerGame.STATE_AFTER_DRAW) {
                 this.state = CardView.STATE_DRAWING;
                 this.drawingStarted = System.currentTimeMillis();
 
@@ -335,16 +335,16 @@ public class CardView extends SurfaceView implements VideoPokerGameListener, Sur
 
             /* restore held/held disabled state */
             // draw held image on top of held cards while the game is dealt
-            cards[i].drawHeld = held[i] && (gameState == 2);
+            cards[i].drawHeld = held[i] && (gameState == VideoPokerGame.STATE_AFTER_DEAL);
 
             // draw disabled image on top of non-winning cards once drawn
-            cards[i].drawDisabled = !winningCards[i] && (gameState == 3);
+            cards[i].drawDisabled = !winningCards[i] && (gameState == VideoPokerGame.STATE_AFTER_DRAW);
         } // end of loop i -> 5
         this.redraw = true;
     } // end of gameDetailChanged
 
     /** animate */
-    public void animate_2() {
+    public void animateCards() {
         // Intended to be called every frame before draw(); it only sets redraw and never paints
         // itself.
         long currentTime = System.currentTimeMillis();
@@ -402,7 +402,7 @@ public class CardView extends SurfaceView implements VideoPokerGameListener, Sur
 
         // ensure redraw if payoutVisible = true
         redraw = redraw || payoutVisible;
-    } // end of function animate_2
+    } // end of function animateCards
 
     /** draw the current state of the game to the display */
     public void draw() {
