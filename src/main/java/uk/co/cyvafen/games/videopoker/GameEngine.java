@@ -26,7 +26,7 @@ public abstract class GameEngine {
 		return evaluateHand(hand, new boolean[hand.size()]);
 	}
 	
-	public abstract int getPayout(int multiplier, int hand);
+	public abstract int getPayout(int level, int hand);
 	public abstract String getName();
 	public abstract String getEvaluationName(int eval);
 	public abstract int getPayoutImage(int hand);

@@ -268,10 +268,9 @@ public class JokerPokerHandEvaluator extends GameEngine {
 
 
     @Override
-    public int getPayout(int multiplier, int evaluation) {
-        // multiplier is expected to be zero-based here; callers pass their 1..5 multiplier minus
-        // one.
-        return PAYOUTS[multiplier][evaluation];
+    public int getPayout(int level, int evaluation) {
+        // level is zero-based; callers pass their 1..5 multiplier minus one.
+        return PAYOUTS[level][evaluation];
     }
 
     @Override

@@ -41,8 +41,8 @@ public class VideoPokerStatistics implements Serializable {
 	 * Stores the caller's array itself, so later changes by either side are shared; a shorter
 	 * array narrows the valid evaluations.
 	 */
-	public void setTotalHandTypes(int[] totalHandTypes) {
-		this.totalForHandTypes = totalHandTypes;
+	public void setTotalForHandTypes(int[] totalForHandTypes) {
+		this.totalForHandTypes = totalForHandTypes;
 	}
 
 	public void addHandPlayed() {
