@@ -189,15 +189,9 @@ public class JokerPokerHandEvaluator extends GameEngine {
                         found++;
                     }
                 }
-                // When not merely suggesting, tops the winning mask up to three cards, first with
-                // paired ranks, then with any unmarked card.
+                // When not merely suggesting, tops the winning mask up to three cards with unmarked
+                // cards; paired ranks are already marked above.
                 if (!suggest) {
-                    for (int i = 0; i < suggestions.length && found < 3; i++) {
-                        if (!suggestions[i] && unsortedCounts[hand.get(i).getValue()] == 2) {
-                            suggestions[i] = true;
-                            found++;
-                        }
-                    }
                     for (int i = 0; i < suggestions.length && found < 3; i++) {
                         if (!suggestions[i]) {
                             suggestions[i] = true;
